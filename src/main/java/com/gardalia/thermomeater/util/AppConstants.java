@@ -13,4 +13,8 @@ public class AppConstants {
    */
   public static final String APP_DIR = Environment.getExternalStorageDirectory()+File.separator+"Thermomeater";
   public static boolean isBluetoothIsConnected = false;
+  /**
+   * The TCP port on which a Sous-Chef takes a Chef's readings over Wi-Fi.
+   */
+  public static final int WIFI_PORT = 8765;
 }

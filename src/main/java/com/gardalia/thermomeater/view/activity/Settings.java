@@ -175,12 +175,7 @@ public class Settings extends BaseActivity {
                     if (PreferenceUtil.getPrefDeviceIdentity(Settings.this).equals("TH100-A1") |
                             PreferenceUtil.getPrefDeviceIdentity(Settings.this).equals("TH100-A2")) {
 
-                        if (PreferenceUtil.getPrefDeviceIdentity(Settings.this).equals("TH100-A1")) {
-                            // Both accepted models pass the same six coefficients to setPc.
-                            setPc(new double[]{0.0022388,0.00022741,0.0000031417,0.000000091749,-0.000000021520,1.0093e-9});
-                        } else if (PreferenceUtil.getPrefDeviceIdentity(Settings.this).equals("TH100-A2")) {
-                            setPc(new double[]{0.0022388,0.00022741,0.0000031417,0.000000091749,-0.000000021520,1.0093e-9});
-                        }
+                        setPc(probeCoefficients(PreferenceUtil.getPrefDeviceIdentity(Settings.this)));
                         showAlertDialog(2);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(Settings.this);
@@ -203,6 +198,19 @@ public class Settings extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * The probe's coefficients for a probe identity, or null for an unknown one.
+     */
+    static double[] probeCoefficients(String identity) {
+        if (identity.equals("TH100-A1")) {
+            // Both accepted models pass the same six coefficients to setPc.
+            return new double[]{0.0022388,0.00022741,0.0000031417,0.000000091749,-0.000000021520,1.0093e-9};
+        } else if (identity.equals("TH100-A2")) {
+            return new double[]{0.0022388,0.00022741,0.0000031417,0.000000091749,-0.000000021520,1.0093e-9};
+        }
+        return null;
     }
 
     @Override

@@ -213,11 +213,12 @@ public class TemperatureAlarm extends BaseActivity {
 
         // setProgress can fire the seek bar listeners above, which write the labels and
         // preferences themselves; the writes below run after them and so have the last word. The
-        // temperature bar holds Celsius.
+        // temperature bar holds Celsius; the target is stored in the saved scale.
         activityTemperatureAlarmBinding.seekBarTemp.setProgress(temp);
         activityTemperatureAlarmBinding.seekBarCook.setProgress(seconds);
 
-        PreferenceUtil.setPrefTargetTemperature(this, UiUtil.convertCelsiusToFahrenheit(temp));
+        PreferenceUtil.setPrefTargetTemperature(this, PreferenceUtil.getPrefTemperatureScale(this)
+                .equals("F") ? UiUtil.convertCelsiusToFahrenheit(temp) : temp);
         // For a non-negative argument this rebuilds the same total, for example 1 * 60 + 50 = 110.
         PreferenceUtil.setPrefTargetTime(this, minutes * 60 + this.seconds);
 
