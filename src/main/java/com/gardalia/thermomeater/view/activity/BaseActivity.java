@@ -30,6 +30,7 @@ import com.gardalia.thermomeater.R;
 import com.gardalia.thermomeater.util.AppConstants;
 import com.gardalia.thermomeater.util.PlayingThread;
 import com.gardalia.thermomeater.util.PreferenceUtil;
+import com.gardalia.thermomeater.util.UiUtil;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -145,6 +146,15 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void setStringCountDown(String stringCountDown) {
         this.stringCountDown = stringCountDown;
+    }
+
+    /**
+     * A count of seconds as "HH:MM:SS".
+     */
+    protected static String hms(int seconds) {
+        return UiUtil.getCountAsTwoDigit(seconds / 3600) + ":"
+                + UiUtil.getCountAsTwoDigit(seconds / 60 % 60) + ":"
+                + UiUtil.getCountAsTwoDigit(seconds % 60);
     }
 
 

@@ -129,10 +129,7 @@ public class SousChefActivity extends BaseActivity {
                         + UiUtil.getCountAsTwoDigit(Integer.parseInt(field[5])));
         activitySousChefBinding.lblCountDown.setText(field[8]);
         activitySousChefBinding.txtRemainingTime.setText(field[13] + ":" + field[14] + ":" + field[15]);
-        int elapsed = Integer.parseInt(field[9]);
-        activitySousChefBinding.DurationTimeLog.setText(UiUtil.getCountAsTwoDigit(elapsed / 3600)
-                + ":" + UiUtil.getCountAsTwoDigit(elapsed / 60 % 60) + ":"
-                + UiUtil.getCountAsTwoDigit(elapsed % 60));
+        activitySousChefBinding.DurationTimeLog.setText(hms(Integer.parseInt(field[9])));
         if (Boolean.parseBoolean(field[11])) {
             activitySousChefBinding.txtTargetTemp.setText(field[12] + " " + field[7]);
         }
