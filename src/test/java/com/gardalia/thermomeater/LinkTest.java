@@ -26,7 +26,6 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,14 +67,6 @@ public class LinkTest {
         return ((TextView) sousChef.get().findViewById(id)).getText().toString();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Jack.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** A calibrated Chef screen with the probe in. */
     private MainActivity chef() throws Exception {
         chef = Robolectric.buildActivity(MainActivity.class).setup();
@@ -91,7 +82,7 @@ public class LinkTest {
         main.findViewById(R.id.ButtonLog).performClick();
         probe.awaitReads(5);
         Jack.idle();
-        await(() -> sousChefText(R.id.level).equals(((TextView) main.findViewById(R.id.level)).getText().toString()));
+        Jack.await(() -> sousChefText(R.id.level).equals(((TextView) main.findViewById(R.id.level)).getText().toString()));
         main.findViewById(R.id.ButtonLog).performClick();
         return sousChefText(R.id.level);
     }
@@ -103,7 +94,7 @@ public class LinkTest {
         MainActivity main = chef();
         shadowOf(main).clickMenuItem(R.id.action_connect_bluetooth);
         ((AlertDialog) Jack.latestDialog()).getListView().performItemClick(null, 0, 0);
-        await(() -> AppConstants.isBluetoothIsConnected);
+        Jack.await(() -> AppConstants.isBluetoothIsConnected);
 
         // The radio between the two phones: what the Chef's socket sends reaches the Sous-Chef's.
         Object link = Jack.field(Jack.field(main, "bluetoothLinkService"), "connectedThread");
@@ -143,7 +134,7 @@ public class LinkTest {
         address.setText("127.0.0.1");
         Jack.ok(dialog);
         assertEquals("127.0.0.1", PreferenceUtil.getPrefSavedIP(main));
-        await(() -> "Connected to 127.0.0.1".equals(ShadowToast.getTextOfLatestToast()));
+        Jack.await(() -> "Connected to 127.0.0.1".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(25.0, Double.parseDouble(reading(main, 100)), 0.5);
     }
@@ -205,6 +196,6 @@ public class LinkTest {
         out.writeUTF("[25.0, " + temperature + ", NaN]:25.0:" + temperature + ":" + temperature
                 + ":12:40:true:°C:Count Down:65:" + alarm + ":true:70:00:12:34:3:15");
         out.flush();
-        await(() -> sousChefText(R.id.level).equals(temperature));
+        Jack.await(() -> sousChefText(R.id.level).equals(temperature));
     }
 }

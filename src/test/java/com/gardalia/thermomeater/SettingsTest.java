@@ -18,15 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    private ActivityController<Settings> controller;
     private Settings settings;
 
     @Before
     public void setUp() {
-        settings = Robolectric.buildActivity(Settings.class).setup().get();
+        controller = Robolectric.buildActivity(Settings.class).setup();
+        settings = controller.get();
     }
 
     private void select(int spinner, int position) {
@@ -57,6 +60,9 @@ public class SettingsTest {
         for (int id : new int[] {R.id.temperature_spinner, R.id.rlSavingData, R.id.etDeviceIdentity, R.id.btnCalibrateNow}) {
             assertEquals(View.GONE, settings.findViewById(id).getVisibility());
         }
+        // Recreated (the phone turned) before Back, it still opens the new function's home.
+        settings = controller.recreate().get();
+        Jack.idle();
         settings.onBackPressed();
         assertEquals(SousChefActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

@@ -9,7 +9,7 @@ public class PlayingThread {
 
   private static final String LOG_TAG = PlayingThread.class.getSimpleName();
   private AudioTrack audioTrack;
-  private Thread nThread;
+  private volatile Thread nThread;
 
   private final double duration = 1;// seconds
   private final double sampleRate = 8000;
@@ -21,7 +21,7 @@ public class PlayingThread {
    * Four bytes per frame: two 16-bit little-endian channels.
    */
   private final byte generatedSnd[] = new byte[4 * numSamples];
-  private boolean nShouldContinue;
+  private volatile boolean nShouldContinue;
 
   /**
    * True from play() until stop(), even while the worker is still finishing its last write.
@@ -62,21 +62,27 @@ public class PlayingThread {
   }
 
   private void toneplay() {
-    audioTrack =
+    AudioTrack track =
         new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_STEREO,
             AudioFormat.ENCODING_PCM_16BIT, (int) numSamples * 2, AudioTrack.MODE_STREAM);
-    while (nShouldContinue) {
+    audioTrack = track;
+    // A worker that stop() and a new play() have replaced ends too, though the flag is set again.
+    while (nShouldContinue && nThread == Thread.currentThread()) {
       audioTrack.play();
       genTone();
     }
+    // Each worker stops and releases its own track.
+    track.stop();
+    track.release();
   }
 
   /**
-   * Generate stereo tone at 500Hz
+   * Generate one second of stereo tone at 2000Hz, the tone that BaseActivity reads: i counts bytes,
+   * four a frame, so 500Hz a byte step is 2000Hz a frame.
    */
   public void genTone() {
     double freqOfTone = 500;
-    for (int i = 0; i < numSamples; i = i + 4) {
+    for (int i = 0; i < generatedSnd.length; i = i + 4) {
       double stereoSample1 = Math.sin(2 * Math.PI * i / (sampleRate / freqOfTone)) * 1.0;
       double stereoSample2 = Math.sin(2 * Math.PI * i / (sampleRate / freqOfTone)) * -1.0;
 
@@ -91,6 +97,6 @@ public class PlayingThread {
       generatedSnd[i + 2] = (byte) ((valueInTwoBytes2) & 0x00ff);
       generatedSnd[i + 3] = (byte) ((valueInTwoBytes2 & 0xff00) >>> 8);
     }
-    audioTrack.write(generatedSnd, 0, numSamples);
+    audioTrack.write(generatedSnd, 0, generatedSnd.length);
   }
 }

@@ -18,7 +18,7 @@ import java.util.Locale;
  * labelled in degrees.
  */
 public class PlotHistory extends View {
-    private int hLines;
+    private int hLines = 300;
     /**
      * 3600 slots; NaN marks an empty slot, which is skipped when drawing.
      */
@@ -152,7 +152,7 @@ public class PlotHistory extends View {
         // the time labels.
         float h_plot = getHeight() - deltaLabelY - paintLabelsY.descent() - deltaLabelY;
         // The axis span is rounded up to 100, 200 or 300 degrees; a span above 300 keeps the
-        // previous hLines.
+        // previous hLines, 300 before the first draw.
         if ((maxT - minT) <= 100) {
             hLines = 100;
         }
@@ -171,8 +171,14 @@ public class PlotHistory extends View {
         float barWeightX = (w_plot - 10) / (tempHistoryTimeDisplay.length);
 
         path.rewind();
-        path.moveTo(d0 - w_plot, deltaLabelY +
-                h_plot - tempHistoryTimeDisplay[0] * h_plot / deltaAxisY +
+        // The curve starts at the first slot that holds a reading.
+        int first = 0;
+        while (first < tempHistoryTimeDisplay.length - 1
+                && (Float.isInfinite(tempHistoryTimeDisplay[first]) || Float.isNaN(tempHistoryTimeDisplay[first]))) {
+            first++;
+        }
+        path.moveTo(d0 - w_plot + barWeightX * first, deltaLabelY +
+                h_plot - tempHistoryTimeDisplay[first] * h_plot / deltaAxisY +
                 minT * h_plot / deltaAxisY);
 
         for (int i = 0; i < tempHistoryTimeDisplay.length; i++) {
@@ -191,10 +197,10 @@ public class PlotHistory extends View {
 
         for (int i = 0; i < vertical_lines_label.length; i++) {
             // Labels step by 10 minutes from mins0, carrying past 60 into the next hour; mins0 35
-            // with i 3 gives hour + 1 and "05".
+            // with i 3 gives hour + 1 and "05", and hour 23 carries to 00.
             int minV = mins0 + i * 10;
             if (minV >= 60) {
-                vertical_lines_label[i] = String.format(Locale.US, "%02d:%02d", hours0 + 1, minV - 60);
+                vertical_lines_label[i] = String.format(Locale.US, "%02d:%02d", (hours0 + 1) % 24, minV - 60);
             } else {
                 vertical_lines_label[i] = String.format(Locale.US, "%02d:%02d", hours0, minV);
             }

@@ -13,6 +13,7 @@ import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.Ringtone;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -69,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
     private String sigAmpAveS = "";
     private Thread recordingThread = null;
     private double sigAmpSum;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private AudioRecord recorder;
     /**
      * In bytes: 16000 is one second of 16-bit mono audio at 8000 Hz.
@@ -447,6 +448,8 @@ public class BaseActivity extends AppCompatActivity {
                 startRecordingLogFile();
             } catch (Exception e) {
                 e.printStackTrace();
+                // No log file: "Saving" stops blinking.
+                stopRecordingLogFile();
             }
         }
 
@@ -601,11 +604,11 @@ public class BaseActivity extends AppCompatActivity {
                     int sCountInt = (int) sCount;
                     // push latest entry to the arrayList
                     if (rCount > 1) {
-                        if (rCount < 3600) { // less than one hour of data
+                        if (rCount < 3602) { // less than one hour of data
 
                             // Fills slots in order while under an hour: rCount 2 writes slot 0
-                            // (replacing the 25/77 seed), and rCount 3599 writes slot 3597.
-                            tempHistoryTimeDisplay[sCountInt - 2] = tempRunningAve;
+                            // (replacing the 25/77 seed), and rCount 3601 writes slot 3599.
+                            tempHistoryTimeDisplay[(int) rCount - 2] = tempRunningAve;
                         }
                         //one hour of data or more
                         else {//shifting the array index
@@ -949,7 +952,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void stopRecordingLogFile() {
         try {
-            fos.close();
+            // fos is null when no log file could be made.
+            if (fos != null) {
+                fos.close();
+            }
             if (isStartedBlinking) {
                 isStartedBlinking = false;
                 stopBlinkText();
@@ -1040,26 +1046,30 @@ public class BaseActivity extends AppCompatActivity {
      *
      * @param message complete Data
      */
-    private void sendDataToSous(String message) {
-        try {
-            if (isWiFiConnected) {
-                // Each message wraps the socket in a new DataOutputStream and sends byte 1
-                // followed by writeUTF, which adds a 2-byte length prefix. Text over 65535 encoded
-                // bytes throws UTFDataFormatException, which is handled as a disconnect.
-                dOut = new DataOutputStream(clientSocket.getOutputStream());
-                dOut.writeByte(1);
-                dOut.writeUTF(message);
+    private void sendDataToSous(final String message) {
+        // A socket may not be written on the main thread: the messages go out in order on
+        // AsyncTask's serial executor.
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                if (isWiFiConnected) {
+                    // Each message wraps the socket in a new DataOutputStream and sends byte 1
+                    // followed by writeUTF, which adds a 2-byte length prefix. Text over 65535 encoded
+                    // bytes throws UTFDataFormatException, which is handled as a disconnect.
+                    dOut = new DataOutputStream(clientSocket.getOutputStream());
+                    dOut.writeByte(1);
+                    dOut.writeUTF(message);
 
+                }
+            } catch (SocketException e) {
+                // SocketException is an IOException, so it must be caught first. Both branches clear
+                // isWiFiConnected, so later sends are skipped until it is set again.
+                isWiFiConnected = false;
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.d("Server Status::", "Disconnected");
+                isWiFiConnected = false;
             }
-        } catch (SocketException e) {
-            // SocketException is an IOException, so it must be caught first. Both branches clear
-            // isWiFiConnected, so later sends are skipped until it is set again.
-            isWiFiConnected = false;
-        } catch (IOException e) {
-            e.printStackTrace();
-            Log.d("Server Status::", "Disconnected");
-            isWiFiConnected = false;
-        }
+        });
     }
 
     /**

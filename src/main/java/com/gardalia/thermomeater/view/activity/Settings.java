@@ -131,6 +131,10 @@ public class Settings extends BaseActivity {
         adapterLo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activitySettingsBinding.appFunctionSpinner.setAdapter(adapterLo);
         activitySettingsBinding.appFunctionSpinner.setSelection(mPos);
+        // Recreated (turned), the screen keeps the function that it was first opened with.
+        if (savedInstanceState != null) {
+            mPos = savedInstanceState.getInt("mPos", mPos);
+        }
 
         activitySettingsBinding.appFunctionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -211,6 +215,12 @@ public class Settings extends BaseActivity {
             return new double[]{0.0022388,0.00022741,0.0000031417,0.000000091749,-0.000000021520,1.0093e-9};
         }
         return null;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mPos", mPos);
     }
 
     @Override
