@@ -10,12 +10,12 @@ import java.util.Calendar;
 public class AlarmTask implements Runnable{
     private final AlarmManager am;
     private final Context context;
-    private final int timiMillis;
+    private final int delaySeconds;
 
-    public AlarmTask(Context context,int date) {
+    public AlarmTask(Context context,int delaySeconds) {
         this.context = context;
         this.am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        this.timiMillis=date;
+        this.delaySeconds=delaySeconds;
     }
 
     @Override
@@ -26,9 +26,8 @@ public class AlarmTask implements Runnable{
         // new setRepeating replaces the earlier alarm instead of adding one.
         PendingIntent pi = PendingIntent.getService(context, 0,  i, 0);
 
-        // the delay is given in seconds despite the field name
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.SECOND, timiMillis);
+        cal.add(Calendar.SECOND, delaySeconds);
 
         // Wall-clock time that does not wake the device. It fires again every 3000 ms until
         // cancelled with an equal PendingIntent.

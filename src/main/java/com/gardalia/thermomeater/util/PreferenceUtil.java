@@ -26,9 +26,9 @@ public class PreferenceUtil {
     return prefs.getString(PREF_SAVE_IP, "");
   }
 
-  public static void setPrefSavedIP(Context context, String tempScale) {
+  public static void setPrefSavedIP(Context context, String ip) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    prefs.edit().putString(PREF_SAVE_IP, tempScale).apply();
+    prefs.edit().putString(PREF_SAVE_IP, ip).apply();
   }
 
   public static void setPrefRecordingState(Context context, boolean recordingInitiated) {
@@ -42,9 +42,9 @@ public class PreferenceUtil {
     return prefs.getBoolean(PREF_RECORDING_STATE, false);
   }
 
-  public static void setPrefDeviceIdentity(Context context, String tempScale) {
+  public static void setPrefDeviceIdentity(Context context, String identity) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    prefs.edit().putString(PREF_DEVICE_IDENTITY, tempScale).apply();
+    prefs.edit().putString(PREF_DEVICE_IDENTITY, identity).apply();
   }
 
   public static String getPrefDeviceIdentity(Context context) {
@@ -63,9 +63,9 @@ public class PreferenceUtil {
     return prefs.getString(PREF_TEMPERATURE_SCALE, "F");
   }
 
-  public static void setPrefAppFunction(Context context, String tempScale) {
+  public static void setPrefAppFunction(Context context, String appFunction) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    prefs.edit().putString(PREF_APP_FUNCTION, tempScale).apply();
+    prefs.edit().putString(PREF_APP_FUNCTION, appFunction).apply();
   }
 
   public static String getPrefAppFunction(Context context) {

@@ -102,7 +102,7 @@ public class BaseActivity extends AppCompatActivity {
     private Activity activity;
     protected String lblStringRemainingTime = "Count Down";
     protected Socket clientSocket = null;
-    private double getComparableTempValue = 0;
+    private double comparableTempValue = 0;
     private int lblElapsedTime = 0;
     private String stringCountDown = "00:00:00";
     private double storedVal[] = new double[2];
@@ -133,12 +133,12 @@ public class BaseActivity extends AppCompatActivity {
         this.lblElapsedTime = lblElapsedTime;
     }
 
-    protected double getGetComparableTempValue() {
-        return getComparableTempValue;
+    protected double getComparableTempValue() {
+        return comparableTempValue;
     }
 
-    private void setGetComparableTempValue(double getComparableTempValue) {
-        this.getComparableTempValue = getComparableTempValue;
+    private void setComparableTempValue(double comparableTempValue) {
+        this.comparableTempValue = comparableTempValue;
     }
 
     protected String getStringCountDown() {
@@ -183,7 +183,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The Alert/Dialog to connect with Headset/Microphone.
      */
-    protected AlertDialog dialogHeadeSet, dialogPlug;
+    protected AlertDialog dialogHeadSet, dialogPlug;
 
     /**
      * For connecting to the external headphone
@@ -201,8 +201,8 @@ public class BaseActivity extends AppCompatActivity {
                     // The OK button reopens this dialog until a headset is present.
                     // HeadsetPlugReceiver dismisses it when one is plugged in.
                     if (connectedHeadphones) {
-                        if (dialogHeadeSet != null)
-                            dialogHeadeSet.dismiss();
+                        if (dialogHeadSet != null)
+                            dialogHeadSet.dismiss();
                         if (isHiCalAvailable() && isLoCalAvailable()) {
                             Log.d("=====BOOLEAN=======", "HIGH AND LOW both are available");
                         } else if (!(isHiCalAvailable() && isLoCalAvailable())) {
@@ -213,10 +213,10 @@ public class BaseActivity extends AppCompatActivity {
                         alertPlugHeadSet();
                     }
                 });
-        dialogHeadeSet = alertDialogBuilder.create();
-        dialogHeadeSet.setCanceledOnTouchOutside(false);
-        dialogHeadeSet.setCancelable(false);
-        dialogHeadeSet.show();
+        dialogHeadSet = alertDialogBuilder.create();
+        dialogHeadSet.setCanceledOnTouchOutside(false);
+        dialogHeadSet.setCancelable(false);
+        dialogHeadSet.show();
     }
 
     /**
@@ -663,7 +663,7 @@ public class BaseActivity extends AppCompatActivity {
                         public void run() {
 
                             MainActivity.activityMainBinding.level.setText(tempFormat(tempAve));
-                            setGetComparableTempValue(tempAve);
+                            setComparableTempValue(tempAve);
                             if (MainActivity.activityMainBinding.PlotSLMHistory.getVisibility() == View.VISIBLE) {
 
                                 runOnUiThread(new Runnable() {
@@ -1087,8 +1087,8 @@ public class BaseActivity extends AppCompatActivity {
                 Log.d("=====headsetName=======", connectedHeadphones + "===" + connectedMicrophone);
 
                 if (connectedHeadphones) {
-                    if (dialogHeadeSet != null)
-                        dialogHeadeSet.dismiss();
+                    if (dialogHeadSet != null)
+                        dialogHeadSet.dismiss();
                     // Adjusting Volume
                     int setVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 3;
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, 0);

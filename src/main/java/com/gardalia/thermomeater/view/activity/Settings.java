@@ -127,9 +127,9 @@ public class Settings extends BaseActivity {
             }
         });
 
-        ArrayAdapter<CharSequence> adapterLo = ArrayAdapter.createFromResource(Settings.this, R.array.app_functions, android.R.layout.simple_spinner_item);
-        adapterLo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        activitySettingsBinding.appFunctionSpinner.setAdapter(adapterLo);
+        ArrayAdapter<CharSequence> appFunctionAdapter = ArrayAdapter.createFromResource(Settings.this, R.array.app_functions, android.R.layout.simple_spinner_item);
+        appFunctionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        activitySettingsBinding.appFunctionSpinner.setAdapter(appFunctionAdapter);
         activitySettingsBinding.appFunctionSpinner.setSelection(mPos);
         // Recreated (turned), the screen keeps the function that it was first opened with.
         if (savedInstanceState != null) {
@@ -237,8 +237,8 @@ public class Settings extends BaseActivity {
     /**
      * Must show and hide the same views as the block in onCreate.
      */
-    private void switchView(String mViewFunction) {
-        if (mViewFunction.equals("Chef")) {
+    private void switchView(String viewFunction) {
+        if (viewFunction.equals("Chef")) {
             activitySettingsBinding.temperatureSpinner.setVisibility(View.VISIBLE);
             activitySettingsBinding.dataSwitch.setVisibility(View.VISIBLE);
             activitySettingsBinding.etDeviceIdentity.setVisibility(View.VISIBLE);
@@ -303,8 +303,8 @@ public class Settings extends BaseActivity {
                 // On plug-in, the plug prompt is dismissed, and the calibration dialog opens if
                 // either calibration check fails. On unplug, any running tone stops.
                 if (connectedHeadphones) {
-                    if (dialogHeadeSet != null) {
-                        dialogHeadeSet.dismiss();
+                    if (dialogHeadSet != null) {
+                        dialogHeadSet.dismiss();
                     }
                     if (!isHiCalAvailable() || !isLoCalAvailable()) {
                         if (!isHiCalAvailable() || !isLoCalAvailable()) {
