@@ -301,7 +301,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     boolean isLoCalAvailable() {
 
-        File file = new File(AppConstants.APP_DIR + "/LoCal.txt");
+        File file = new File(AppConstants.APP_DIR + "/" + AppConstants.LO_CAL_TXT);
         return file.isFile();
 
     }
@@ -313,7 +313,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     boolean isHiCalAvailable() {
 
-        File file = new File(AppConstants.APP_DIR + "/HiCal.txt");
+        File file = new File(AppConstants.APP_DIR + "/" + AppConstants.HI_CAL_TXT);
         return file.isFile();
 
     }
@@ -329,9 +329,9 @@ public class BaseActivity extends AppCompatActivity {
         // Only "Hi" and "Lo" select a file. Any other argument leaves the path empty, the open
         // fails with an IOException, and 0 is returned.
         if (arg == "Hi") {
-            calFile = AppConstants.APP_DIR + "/HiCal.txt";
+            calFile = AppConstants.APP_DIR + "/" + AppConstants.HI_CAL_TXT;
         } else if (arg == "Lo") {
-            calFile = AppConstants.APP_DIR + "/LoCal.txt";
+            calFile = AppConstants.APP_DIR + "/" + AppConstants.LO_CAL_TXT;
         }
         try {
             String aBuffer = "";
@@ -879,7 +879,7 @@ public class BaseActivity extends AppCompatActivity {
             Log.d("TAG", "The path does not exist. Created? : " + path.mkdirs());
         }
         try {
-            File file = new File(path, "HiCal.txt");
+            File file = new File(path, AppConstants.HI_CAL_TXT);
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -904,7 +904,7 @@ public class BaseActivity extends AppCompatActivity {
             Log.d("TAG", "The path does not exist. Created? : " + path.mkdirs());
         }
         try {
-            File file = new File(path, "LoCal.txt");
+            File file = new File(path, AppConstants.LO_CAL_TXT);
             if (!file.exists()) {
                 file.createNewFile();
             }

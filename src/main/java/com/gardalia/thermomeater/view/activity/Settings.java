@@ -79,7 +79,7 @@ public class Settings extends BaseActivity {
         // broadcast, so the receiver gets the current plug state right after registration.
         headsetPlugReceiver = new HeadsetPlugReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+        intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         registerReceiver(headsetPlugReceiver, intentFilter);
         activitySettingsBinding.etDeviceIdentity.setText(PreferenceUtil.getPrefDeviceIdentity(Settings.this));
         activitySettingsBinding.dataSwitch.setChecked(PreferenceUtil.getSaveDataStatus(Settings.this));
