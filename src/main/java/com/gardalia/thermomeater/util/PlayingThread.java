@@ -45,7 +45,7 @@ public class PlayingThread {
       });
 
       nThread.start();
-      Log.v(LOG_TAG, String.format("Start Playing"));
+      Log.v(LOG_TAG, "Start Playing");
     }
   }
 
@@ -57,14 +57,14 @@ public class PlayingThread {
       // The worker sees this only after its current genTone() write returns.
       nShouldContinue = false;
       nThread = null;
-      Log.v(LOG_TAG, String.format("Playing stopped."));
+      Log.v(LOG_TAG, "Playing stopped.");
     }
   }
 
   private void toneplay() {
     AudioTrack track =
         new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_STEREO,
-            AudioFormat.ENCODING_PCM_16BIT, (int) numSamples * 2, AudioTrack.MODE_STREAM);
+            AudioFormat.ENCODING_PCM_16BIT, numSamples * 2, AudioTrack.MODE_STREAM);
     audioTrack = track;
     // A worker that stop() and a new play() have replaced ends too, though the flag is set again.
     while (nShouldContinue && nThread == Thread.currentThread()) {

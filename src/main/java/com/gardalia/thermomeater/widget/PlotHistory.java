@@ -250,8 +250,8 @@ public class PlotHistory extends View {
         tempHistoryTimeDisplay = data1;
         // Bounds are rounded to the nearest 10 with a margin of 10 on each side; for example, 23
         // and 87 give 10 and 100.
-        minT = (int) (Math.round(minTemp / 10f) * 10 - 10);
-        maxT = (int) (Math.round(maxTemp / 10f) * 10 + 10);
+        minT = Math.round(minTemp / 10f) * 10 - 10;
+        maxT = Math.round(maxTemp / 10f) * 10 + 10;
         mins0 = min0;
         hours0 = hour0;
         invalidate();

@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     /**
-     * The Play t thread.
+     * The tone player.
      */
     protected PlayingThread playingThread;
 
@@ -475,12 +475,12 @@ public class BaseActivity extends AppCompatActivity {
                 // seconds. The 3600-slot history and the 60 and 3600 divisors below rely on this.
                 short[] audioBuffer = new short[bufferSize / 2]; // Reflect on buffer capacity
                 sigAmpSum = 0;
-                tempHistoryTimeDisplay[0] = (float) 25.0;
+                tempHistoryTimeDisplay[0] = 25f;
                 // 77 °F equals the 25 °C seed used for Celsius.
                 if (PreferenceUtil.getPrefTemperatureScale(BaseActivity.this).equals("F")) {
-                    minTemp = (float) 77.0;
-                    maxTemp = (float) 77.0;
-                    tempHistoryTimeDisplay[0] = (float) 77.0;
+                    minTemp = 77f;
+                    maxTemp = 77f;
+                    tempHistoryTimeDisplay[0] = 77f;
                 }
                 if (PreferenceUtil.getPrefTemperatureScale(BaseActivity.this).equals("F"))
                     tempScale = BaseActivity.this.getString(R.string.fahrenheit_text);
@@ -523,12 +523,10 @@ public class BaseActivity extends AppCompatActivity {
                     };
                     thread.start();
 
-                    boolean z = enableFilter;
-
                     // Calibration sums skip the first 11 readings (rCount 0..10). The rCount - 11
                     // divisor in createHighCalLogFile and createLoCalLogFile depends on this
                     // cut-off.
-                    if ((rCount > 10) & z) {
+                    if ((rCount > 10) & enableFilter) {
                         sigAmpSum += sigAmp;
 
                     }
@@ -588,7 +586,7 @@ public class BaseActivity extends AppCompatActivity {
 
                     float tempAveF = (float) tempAve;
                     // Whole minutes plus one: rCount 125 gives (125 - 5) / 60 + 1 = 3.
-                    mCount = (float) ((rCount - rCount % 60) / 60) + 1; // one min count
+                    mCount = (rCount - rCount % 60) / 60 + 1; // one min count
                     sCount = rCount % 3600; // one hour count
                     if (runMode == "Normal") {
                         if (rCount > 0) {
@@ -966,7 +964,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * To play Google Duo Ringtone s.
+     * To play the Google Duo ringtone.
      */
 
     protected void playRingtone() {

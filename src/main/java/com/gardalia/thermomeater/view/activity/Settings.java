@@ -307,9 +307,7 @@ public class Settings extends BaseActivity {
                         dialogHeadSet.dismiss();
                     }
                     if (!isHiCalAvailable() || !isLoCalAvailable()) {
-                        if (!isHiCalAvailable() || !isLoCalAvailable()) {
-                            showAlertDialog(2);
-                        }
+                        showAlertDialog(2);
                     }
                 } else {
                     if (playingThread != null) {
